@@ -181,6 +181,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case R.id.racestats_box:
 			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.body);
 			if (fragment != null && fragment.equals(newsFragment)) {
+				detailsFragment.setRace(DataManager.INSTANCE.getNextRaceInfo(this, true));
 				changeBody(detailsFragment);
 			}
 			break;

@@ -41,7 +41,7 @@ public class NewsFragment extends Fragment {
 		raceStatsView.setOnClickListener((View.OnClickListener) getActivity());
 		
 		DataManager.checkConnection(getActivity());
-		UrlImageViewHelper.setUrlDrawable(homeImageView, "https://driver-site.example/api/i/next_hero.php?s=i5@2xs", R.drawable.news_helio);
+		UrlImageViewHelper.setUrlDrawable(homeImageView, DataManager.WS_HOME_IMG, R.drawable.news_helio);
 		// A failure while filling the race box is printed and the rest of the screen still loads.
 		try {
 			Race race = DataManager.INSTANCE.getNextRaceInfo(getActivity(), true);

@@ -48,8 +48,8 @@ public class AppHost {
 	/** System property that holds the stand-in's address while the phone is online. */
 	private static final String ROUTE = "racing.api.route";
 
-	public final RacingApi api;
-	public ActivityController<MainActivity> controller;
+	private final RacingApi api;
+	private ActivityController<MainActivity> controller;
 	private NetworkInfo network;
 	private int toasts;
 

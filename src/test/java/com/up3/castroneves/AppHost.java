@@ -126,8 +126,11 @@ public class AppHost {
 				open();
 				break;
 			default:
-				int id = activity().getResources().getIdentifier(step, "id", activity().getPackageName());
-				activity().findViewById(id).performClick();
+				View view = activity().findViewById(activity().getResources().getIdentifier(step, "id", activity().getPackageName()));
+				if (view == null || !view.isShown()) {
+					throw new IllegalArgumentException(step + " is not on the screen");
+				}
+				view.performClick();
 			}
 		});
 	}

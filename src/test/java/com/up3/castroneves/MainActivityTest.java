@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.up3.castroneves.ui.CalendarFragment;
 import com.up3.castroneves.ui.MainActivity;
@@ -60,6 +61,18 @@ public class MainActivityTest {
 		host.step("menu_item_calendar");
 		click(R.id.racestats_box);
 		assertSame(CalendarFragment.class, body());
+	}
+
+	@Test
+	public void tappingTheShownSectionKeepsIt() {
+		host.step("top_navbar");
+		assertSame(NewsFragment.class, body());
+		host.step("menu_item_calendar");
+		host.step("row:1");
+		host.step("menu_item_calendar");
+		assertSame(CalendarFragment.class, body());
+		host.step("menu_item_calendar");
+		assertEquals(6, ((ListView) host.activity().findViewById(R.id.upcoming_races_list)).getCount());
 	}
 
 	@Test

@@ -19,7 +19,12 @@ public class StartApp {
 		System.out.println("=== start\n" + host.screen());
 		for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
 			if (!step.isEmpty()) {
-				host.step(step);
+				try {
+					host.step(step);
+				} catch (IllegalArgumentException e) {
+					System.out.println("=== " + step + ": " + e.getMessage());
+					continue;
+				}
 				System.out.println("=== " + step + "\n" + host.screen());
 			}
 		}

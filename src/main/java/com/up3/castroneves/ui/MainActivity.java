@@ -315,14 +315,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	/**
 	 * The web and details fragments are the only ones put on the back stack. Popping one first
-	 * keeps the stack at most one entry deep, so Back always returns to a top-level section.
+	 * keeps the stack at most one entry deep, so Back always returns to a top-level section. The
+	 * section already shown stays as it is: replacing a fragment with itself would lose its view.
 	 */
 	private void changeBody(final Fragment fragment) {
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		Fragment currentLoaded = supportFragmentManager.findFragmentById(R.id.body);
 		
 		if (currentLoaded != null && (currentLoaded.equals(webFragment) || currentLoaded.equals(detailsFragment))) {
-			supportFragmentManager.popBackStack();
+			supportFragmentManager.popBackStackImmediate();
+			currentLoaded = supportFragmentManager.findFragmentById(R.id.body);
+		}
+		if (fragment.equals(currentLoaded)) {
+			return;
 		}
 		FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 		transaction.replace(R.id.body, fragment);

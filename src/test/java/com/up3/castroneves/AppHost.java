@@ -41,7 +41,7 @@ import stubs.RacingApi;
 
 /**
  * The host's part of the phone for StartApp and the tests: the racing API stand-in behind the
- * network, the calendar stand-in, the clock, and MainActivity run step by step.
+ * network, the calendar stand-in, and MainActivity run step by step.
  */
 public class AppHost {
 
@@ -105,12 +105,13 @@ public class AppHost {
 				break;
 			case "wait":
 				// The app reads the real clock, the looper the shadow one: both move on.
+				Duration wait = Duration.ofSeconds(Long.parseLong(parts[1]));
 				try {
-					Thread.sleep(Long.parseLong(parts[1]) * 1000);
+					Thread.sleep(wait.toMillis());
 				} catch (InterruptedException e) {
 					throw new IllegalStateException(e);
 				}
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(parts[1])));
+				shadowOf(Looper.getMainLooper()).idleFor(wait);
 				break;
 			case "offline":
 				network = connectivity().getActiveNetworkInfo();

@@ -179,9 +179,8 @@ public class CalendarAdapter extends ArrayAdapter<Race> {
         
         // 3rd task: format the hour.
         TextView timeTv = (TextView) rowView.findViewById(R.id.racedetails_time);
-        // HOUR is the 12-hour field (0–11) and no AM/PM marker is added, so 14:05 shows as "2:05"
-        // and 12:30 as "0:30".
-        timeTv.setText(String.format("%d:%02d", cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE)));
+        // HOUR_OF_DAY is the 24-hour field, so 14:05 shows as "14:05" and 12:30 as "12:30".
+        timeTv.setText(String.format("%d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
         
         // 4th task: fill in the race name
         TextView raceNameTv = (TextView) rowView.findViewById(R.id.racedetails_race_name);

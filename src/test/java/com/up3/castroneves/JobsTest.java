@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract.Events;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.up3.castroneves.modal.Race;
 import com.up3.castroneves.ui.AboutFragment;
 import com.up3.castroneves.ui.CalendarFragment;
+import com.up3.castroneves.ui.MainActivity;
 import com.up3.castroneves.ui.NewsFragment;
 import com.up3.castroneves.ui.PointsFragment;
 import com.up3.castroneves.ui.SponsorsFragment;
@@ -24,8 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -41,8 +44,12 @@ public class JobsTest {
 	private String screen;
 
 	@Before
-	public void open() throws IOException {
+	public void open() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		// The date format is built once: each test builds it under its own configuration.
+		Field dateFormat = DataManager.class.getDeclaredField("dateFormat");
+		dateFormat.setAccessible(true);
+		dateFormat.set(DataManager.INSTANCE, null);
 		host = new AppHost(RacingApi.DATA);
 	}
 
@@ -76,6 +83,14 @@ public class JobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "ja")
+	public void newsReadsTheApiDatesInAnyLanguage() {
+		steps("wait:1");
+		shows("racedetails_day: 28", "racedetails_time: 17:00");
+		assertFalse(screen.contains("next_race_time: --"));
+	}
+
+	@Test
 	public void countdownShowsTimeToTheNextRaceThenZeros() {
 		Race race = DataManager.INSTANCE.getNextRaceInfo(host.activity(), true);
 		DateFormat format = DataManager.INSTANCE.getDateFormat(host.activity());
@@ -86,6 +101,14 @@ public class JobsTest {
 		race.setRaceDate(format.format(new Date(System.currentTimeMillis() - DataManager.TIME_MINUTE)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("00:00:00:00", countdown.getText().toString());
+		// A closed screen's countdown stops: it no longer fills a countdown view put on that screen.
+		MainActivity closed = host.activity();
+		steps("restart");
+		TextView stale = new TextView(closed);
+		stale.setId(R.id.next_race_time);
+		((ViewGroup) closed.findViewById(R.id.body)).addView(stale);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", stale.getText().toString());
 	}
 
 	@Test
@@ -117,7 +140,7 @@ public class JobsTest {
 	public void raceDetailsShowTheTappedRaceOrTheNextRace() {
 		steps("menu_item_calendar row:2");
 		shows("racedetails_race_name: Riverfront Street Race", "racedetails_track_value: Port Ashby Streets",
-				"racedetails_distance_value: 2.10 mi", "racedetails_lastwinner_value: Owen Hale", "racedetails_track_map: image");
+				"racedetails_time: 17:30", "racedetails_distance_value: 2.10 mi", "racedetails_lastwinner_value: Owen Hale", "racedetails_track_map: image");
 		steps("back");
 		shows("upcoming_races_list: first shown 1");
 		steps("menu_item_news racestats_box");
@@ -147,10 +170,13 @@ public class JobsTest {
 	}
 
 	@Test
-	public void addingAllRacesAddsOneEventEach() {
-		steps("menu_item_calendar calendar_add_all_races yes calendar_add_all_races yes");
-		assertEquals(6, host.events().split("\n").length);
-		assertEquals(1, events("Golden Gate Finale"));
+	public void addingAllRacesAddsOneEventEachAndSkipsAnUndatedRace() {
+		steps("menu_item_calendar");
+		DataManager.INSTANCE.getUpcomingRaces(host.activity(), true).get(5).setRaceDate("TBA");
+		steps("calendar_add_all_races yes calendar_add_all_races yes");
+		assertEquals(5, host.events().split("\n").length);
+		assertEquals(1, events("Autumn Classic"));
+		assertFalse(host.events().contains("Golden Gate Finale"));
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private SponsorsFragment sponsorsFragment;
 	private WebFragment webFragment;
 	private RaceDetailsFragment detailsFragment;
+	private CountDownTimer countdownTimer;
 
 	private int[] menuIds = new int[] { R.id.menu_item_news, R.id.menu_item_calendar, R.id.menu_item_points, R.id.menu_item_about, R.id.menu_item_sponsors };
 
@@ -94,11 +95,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Persists DataManager state on every destroy, configuration changes included. Save failures
-	 * are only printed.
+	 * Stops the countdown and persists DataManager state on every destroy, configuration changes
+	 * included. Save failures are only printed.
 	 */
 	@Override
 	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		try {
 			DataManager.INSTANCE.save(this);
 		} catch (Exception e) {
@@ -109,12 +113,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	/**
 	 * Refreshes the next-race countdown once a second. Long.MAX_VALUE makes the timer never finish
-	 * in practice. The view lookup happens on each tick because the news layout may not be
-	 * showing.
+	 * in practice, so onDestroy cancels it. The view lookup happens on each tick because the news
+	 * layout may not be showing.
 	 */
 	private void startCountdownTimer() {
 
-		new CountDownTimer(Long.MAX_VALUE, 1000) {
+		countdownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
 			@SuppressLint("DefaultLocale")
 			public void onTick(long millisUntilFinished) {
 				TextView textView = (TextView) findViewById(R.id.next_race_time);
@@ -254,11 +258,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		DateFormat dateFormat = DataManager.INSTANCE.getDateFormat(this);
 		Date dateObj = null;
 		try {
-			// If parsing fails, dateObj stays null and setTime below throws, so an unparseable
-			// date aborts the add.
+			// A race whose date does not parse is not added.
 			dateObj = dateFormat.parse(r.getRaceDate());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
 		int calID = 1;
 		

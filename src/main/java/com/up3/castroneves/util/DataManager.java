@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Single shared instance; load() must run before any getter, since every getter reads dataCache.
@@ -70,8 +71,8 @@ public class DataManager {
 	}
 
 	public boolean getTwitterTextFromNetwork() {
-		long util = this.dataCache.getTwitterMessageTimestamp() - System.currentTimeMillis();
-		return (util > 0 && util > 10000) ? true : false;
+		long util = System.currentTimeMillis() - this.dataCache.getTwitterMessageTimestamp();
+		return (util > 0 && util < 10000) ? true : false;
 	}
 
 	public String getTwitterText(boolean cache) {
@@ -132,14 +133,14 @@ public class DataManager {
 	}
 
 	/**
-	 * Built once, so the locale is fixed by the first call's context; later locale changes are not
-	 * picked up.
+	 * Built once, in English whatever the device's language, because the server writes its AM/PM
+	 * markers in English.
 	 */
 	public DateFormat getDateFormat(final Context context) {
 		if (this.dateFormat == null) {
 			// Uses a 12-hour clock with an AM/PM marker and a numeric zone, e.g. "2014-05-25 01:10
 			// PM -0500".
-			this.dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa Z", context.getResources().getConfiguration().locale);
+			this.dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa Z", Locale.ENGLISH);
 		}
 		return this.dateFormat;
 	}

@@ -70,23 +70,22 @@ public class DataManager {
 		this.mapper = new ObjectMapper();
 	}
 
-	public boolean getTwitterTextFromNetwork() {
-		long util = System.currentTimeMillis() - this.dataCache.getTwitterMessageTimestamp();
-		return (util > 0 && util < 10000) ? true : false;
+	public boolean getTwitterTextFromCache() {
+		long age = System.currentTimeMillis() - this.dataCache.getTwitterMessageTimestamp();
+		return age > 0 && age < 10000;
 	}
 
 	public String getTwitterText(boolean cache) {
 		String twitterText = null;
 		// When the cached text is returned, the stored message is used unchanged, which may be the
 		// "Loading ..." placeholder set in load().
-		if (cache || getTwitterTextFromNetwork()) {
+		if (cache || getTwitterTextFromCache()) {
 			twitterText = this.dataCache.getTwitterMessage();
 		} else {
 			try {
 				URL aURL = new URL(WS_TWITTER);
 				final JsonNode aResult = this.mapper.readTree(aURL);
-				final String textTweet = aResult.findValue("text").textValue();
-				twitterText = textTweet;
+				twitterText = aResult.findValue("text").textValue();
 				this.dataCache.setTwitterMessage(twitterText);
 				this.dataCache.setTwitterMessageTimestamp(System.currentTimeMillis());
 			} catch (Exception e) {
@@ -254,21 +253,20 @@ public class DataManager {
 		InputStream loader = null;
 		if (file.exists()) {
 			loader = new FileInputStream(file);
-			this.dataCache = (DataCache) this.mapper.readValue(loader, DataCache.class);
+			this.dataCache = this.mapper.readValue(loader, DataCache.class);
 		} else {
-			this.dataCache = new DataCache();
 			this.dataCache = new DataCache();
 			// The placeholder is shown until the first tweet fetch succeeds.
 			this.dataCache.setTwitterMessage("Loading ...");
 			loader = getFileFromAssets(aContext, WS_POINTS);
-			final DataCache temp1 = (DataCache) this.mapper.readValue(loader, DataCache.class);
-			this.dataCache.setChampionshipPoints(temp1.getChampionshipPoints());
+			final DataCache bundledPoints = this.mapper.readValue(loader, DataCache.class);
+			this.dataCache.setChampionshipPoints(bundledPoints.getChampionshipPoints());
 			loader = getFileFromAssets(aContext, WS_NEXT_RACE);
-			final DataCache temp2 = (DataCache) this.mapper.readValue(loader, DataCache.class);
-			this.dataCache.setNextRace(temp2.getNextRace());
+			final DataCache bundledNextRace = this.mapper.readValue(loader, DataCache.class);
+			this.dataCache.setNextRace(bundledNextRace.getNextRace());
 			loader = getFileFromAssets(aContext, WS_CALENDAR);
-			final DataCache temp3 = (DataCache) this.mapper.readValue(loader, DataCache.class);
-			this.dataCache.setUpcomingRaces(temp3.getUpcomingRaces());
+			final DataCache bundledCalendar = this.mapper.readValue(loader, DataCache.class);
+			this.dataCache.setUpcomingRaces(bundledCalendar.getUpcomingRaces());
 		}
 		return this.dataCache;
 	}

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.up3.castroneves.CalendarAdapter;
 import com.up3.castroneves.R;
@@ -50,8 +49,8 @@ public class CalendarFragment extends Fragment {
 		
 		// The add-all button is hidden below API 14 because the calendar provider it relies on is
 		// absent there.
-		if(Build.VERSION.SDK_INT < 14) {
-			((TextView) getActivity().findViewById(R.id.calendar_add_all_races)).setVisibility(View.GONE);
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			getActivity().findViewById(R.id.calendar_add_all_races).setVisibility(View.GONE);
 		}
 		
 

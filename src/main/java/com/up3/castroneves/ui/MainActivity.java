@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void startCountdownTimer() {
 
-		countdownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
+		countdownTimer = new CountDownTimer(Long.MAX_VALUE, DataManager.TIME_SECOND) {
 			@SuppressLint("DefaultLocale")
 			public void onTick(long millisUntilFinished) {
 				TextView textView = (TextView) findViewById(R.id.next_race_time);
@@ -137,10 +137,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 						// Example: 90061000 ms gives 1 day, 1 hour, 1 minute, 1 second, shown as
 						// 01:01:01:01. Days above 99 simply widen the first field.
-						days = (int) (timeDiff / (1000 * 60 * 60 * 24));
-						hours = (int) ((timeDiff % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60));
-						minutes = (int) (((timeDiff % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) / (1000 * 60));
-						seconds = (int) ((((timeDiff % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+						days = (int) (timeDiff / DataManager.TIME_DAY);
+						hours = (int) ((timeDiff % DataManager.TIME_DAY) / DataManager.TIME_HOUR);
+						minutes = (int) (((timeDiff % DataManager.TIME_DAY) % DataManager.TIME_HOUR) / DataManager.TIME_MINUTE);
+						seconds = (int) ((((timeDiff % DataManager.TIME_DAY) % DataManager.TIME_HOUR) % DataManager.TIME_MINUTE) / DataManager.TIME_SECOND);
 
 						String timeStr = String.format("%02d:%02d:%02d:%02d", days, hours, minutes, seconds);
 						textView.setText(timeStr);
@@ -304,8 +304,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// dtstart and title are the same
 			long eventID = cur.getLong(0);
 			Uri updateEventUri = ContentUris.withAppendedId(Events.CONTENT_URI, eventID);
-			Uri contentUri = updateEventUri;
-			int rows = getContentResolver().update(contentUri, values, null, null);
+			int rows = getContentResolver().update(updateEventUri, values, null, null);
 			Log.i(TAG, "Rows updated: " + rows);
 			cur.close();
 		} else {
@@ -353,14 +352,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				for (int j = 0; j < menuIds.length; j++) {
 					View viewById = findViewById(menuIds[j]);
 					
-					ImageView menuItemBg = (ImageView) (viewById.findViewById(R.id.menu_item_bg));
+					ImageView menuItemBg = (ImageView) viewById.findViewById(R.id.menu_item_bg);
 					menuItemBg.setSelected(false);
-					ImageView menuItem = (ImageView) ((viewById.findViewById(R.id.menu_item)));
+					ImageView menuItem = (ImageView) viewById.findViewById(R.id.menu_item);
 					menuItem.setSelected(false);
 				}
-				ImageView menuItemBg = (ImageView) (v.findViewById(R.id.menu_item_bg));
+				ImageView menuItemBg = (ImageView) v.findViewById(R.id.menu_item_bg);
 				menuItemBg.setSelected(true);
-				ImageView menuItem = (ImageView) ((v.findViewById(R.id.menu_item)));
+				ImageView menuItem = (ImageView) v.findViewById(R.id.menu_item);
 				menuItem.setSelected(true);
 				break;
 			}
@@ -379,7 +378,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.body);
 		if (fragment != null && fragment.equals(calendarFragment)) {
 			ListView l = (ListView) parent;
-			Race r = (Race) (l.getAdapter().getItem(position));
+			Race r = (Race) l.getAdapter().getItem(position);
 			detailsFragment.setRace(r);
 			changeBody(detailsFragment);
 		}

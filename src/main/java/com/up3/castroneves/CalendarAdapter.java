@@ -1,6 +1,7 @@
 package com.up3.castroneves;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.view.LayoutInflater;
@@ -32,7 +33,8 @@ public class CalendarAdapter extends ArrayAdapter<Race> {
 		REGULAR
 	}
 
-    /* ########## MEMBERS ########## */private Context context;
+    /* ########## MEMBERS ########## */
+    private Context context;
     
     private List<Race> races;
     
@@ -113,8 +115,7 @@ public class CalendarAdapter extends ArrayAdapter<Race> {
      */
     @Override
     public boolean equals(Object another) {
-        boolean result = super.equals(another);
-        return result;
+        return super.equals(another);
     }
     
     /* ########## PAGE FUNCTIONS ########## */
@@ -135,7 +136,7 @@ public class CalendarAdapter extends ArrayAdapter<Race> {
         if (resource == R.id.racedetails_track_map) {
             // The add color is full white, so every pixel of the map becomes white while its alpha
             // is kept.
-            ColorFilter filter = new LightingColorFilter(0xFFFFFFFF, 0xFFFFFFFF);
+            ColorFilter filter = new LightingColorFilter(Color.WHITE, Color.WHITE);
             img.setColorFilter(filter);
         }
         
@@ -155,11 +156,10 @@ public class CalendarAdapter extends ArrayAdapter<Race> {
      * @throws Exception if the race date can't be parsed.
      */
     public static void updateRaceStats(Context context, View rowView, Race race) throws Exception {
-        // Pre-task: select the appropriate date format for parsing this
-        // locale's date string.
+        // Select the date format that parses the server's date strings.
         DateFormat df = DataManager.INSTANCE.getDateFormat(context);
         
-        // 1st task: format the day.
+        // Format the day.
         Date date = df.parse(race.getRaceDate());
         // Calendar uses the default time zone, so the day, month and time shown depend on the
         // device's zone.
@@ -171,32 +171,32 @@ public class CalendarAdapter extends ArrayAdapter<Race> {
         // treated as a resource id.
         dayTv.setText("" + cal.get(Calendar.DAY_OF_MONTH));
         
-        // 2nd task: format the month.
+        // Format the month.
         TextView monthTv = (TextView) rowView.findViewById(R.id.racedetails_month);
         // Short month names follow the resource configuration's locale, so they may differ from
         // the default locale.
         monthTv.setText(cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, context.getResources().getConfiguration().locale));
         
-        // 3rd task: format the hour.
+        // Format the hour.
         TextView timeTv = (TextView) rowView.findViewById(R.id.racedetails_time);
         // HOUR_OF_DAY is the 24-hour field, so 14:05 shows as "14:05" and 12:30 as "12:30".
         timeTv.setText(String.format("%d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
         
-        // 4th task: fill in the race name
+        // Fill in the race name
         TextView raceNameTv = (TextView) rowView.findViewById(R.id.racedetails_race_name);
         raceNameTv.setText(race.getName());
 
-        // 5th task: fill in the network logo image
+        // Fill in the network logo image
         updateImage(context, rowView, R.id.racedetails_tv_logo, race.getTvNetworkLogoURL());
         
-        // 6th task: fill in the flag image
+        // Fill in the flag image
         updateImage(context, rowView, R.id.racedetails_flag, race.getFlagURL());
         
-        // 7th task: fill in the location
+        // Fill in the location
         TextView locationTv = (TextView) rowView.findViewById(R.id.racedetails_location);
         locationTv.setText(race.getLocation());
         
-        // 8th task: fill in the track logo
+        // Fill in the track logo
         updateImage(context, rowView, R.id.racedetails_track_logo, race.getTrackLogoURL());
     }
     
@@ -216,19 +216,19 @@ public class CalendarAdapter extends ArrayAdapter<Race> {
         // updateRaceStats looks up.
         updateRaceStats(context, rowView, race);
         
-        // 1st task: fill in the track name
+        // Fill in the track name
         TextView trackTv = (TextView) rowView.findViewById(R.id.racedetails_track_value);
         trackTv.setText(race.getTrackName());
         
-        // 2nd task: fill in the track distance
+        // Fill in the track distance
         TextView distanceTv = (TextView) rowView.findViewById(R.id.racedetails_distance_value);
         distanceTv.setText(race.getTrackDistance());
         
-        // 3rd task: fill in the last winner
+        // Fill in the last winner
         TextView winnerTv = (TextView) rowView.findViewById(R.id.racedetails_lastwinner_value);
         winnerTv.setText(race.getLastWinner());
         
-        // 4th task: fill in the track map
+        // Fill in the track map
         updateImage(context, rowView, R.id.racedetails_track_map, race.getTrackImageURL());
     }
 }

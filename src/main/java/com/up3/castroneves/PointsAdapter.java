@@ -1,6 +1,7 @@
 package com.up3.castroneves;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class PointsAdapter extends ArrayAdapter<RacerPosition> {
         total.setText(currentRacer.getTotal());
         
         // Highlight the featured driver's row
-        int textColor = 0xFFFFFFFF;
+        int textColor = Color.WHITE;
         if (currentRacer.getName().equalsIgnoreCase(HELIO_CASTRONEVES)) {
             textColor = 0xFFE8C512;
         }
